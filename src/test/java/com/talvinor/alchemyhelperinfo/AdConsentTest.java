@@ -32,23 +32,13 @@ public class AdConsentTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void nonPersonalizedChoiceLoadsNpaBannerAndIsHonouredAtNextStart() {
-        AlertDialog form = startAndChoose(DialogInterface.BUTTON_NEGATIVE);
-        assertBanner("Ad: non-personalized", false);
-
-        start();
-        assertSame(form, ShadowAlertDialog.getLatestAlertDialog());
-        assertBanner("Ad: non-personalized", false);
+        assertChoiceLoadsBannerAndIsHonouredAtNextStart(DialogInterface.BUTTON_NEGATIVE, "Ad: non-personalized", false);
     }
 
     @Test
     @Config(qualifiers = "de-rDE")
     public void personalizedChoiceLoadsBannerAndIsHonouredAtNextStart() {
-        AlertDialog form = startAndChoose(DialogInterface.BUTTON_POSITIVE);
-        assertBanner("Ad: personalized", true);
-
-        start();
-        assertSame(form, ShadowAlertDialog.getLatestAlertDialog());
-        assertBanner("Ad: personalized", true);
+        assertChoiceLoadsBannerAndIsHonouredAtNextStart(DialogInterface.BUTTON_POSITIVE, "Ad: personalized", true);
     }
 
     @Test
@@ -85,13 +75,17 @@ public class AdConsentTest {
         assertTrue(forgetAndRead(() -> controller.destroy()));
     }
 
-    private AlertDialog startAndChoose(int button) {
+    private void assertChoiceLoadsBannerAndIsHonouredAtNextStart(int button, String word, boolean adPersonal) {
         start();
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
         form.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return form;
+        assertBanner(word, adPersonal);
+
+        start();
+        assertSame(form, ShadowAlertDialog.getLatestAlertDialog());
+        assertBanner(word, adPersonal);
     }
 
     private void start() {
