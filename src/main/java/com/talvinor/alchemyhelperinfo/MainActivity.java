@@ -108,18 +108,18 @@ public class MainActivity extends Activity {
         childData = new ArrayList<>();
 
         // массив имен атрибутов, из которых будут читаться данные
-        String phonesFrom[] = {"phoneName"};
+        String childFrom[] = {"childName"};
         // массив ID View-компонентов, в которые будут вставлять данные
-        int phonesTo[] = {android.R.id.text1};
+        int childTo[] = {android.R.id.text1};
 
         // Child lists are appended in order item1..item30, so the Nth childData entry belongs to
         // the Nth string in list. Reordering these blocks moves children under other groups.
         childDataItem = new ArrayList<>();
         for (String your_item1 : item1) {
             // A new map is needed for every row; reusing one map would leave every row showing the
-            // last value put into it. The key "phoneName" must match phonesFrom.
+            // last value put into it. The key "childName" must match childFrom.
             m = new HashMap<>();
-            m.put("phoneName", your_item1);
+            m.put("childName", your_item1);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
@@ -128,203 +128,203 @@ public class MainActivity extends Activity {
         childDataItem = new ArrayList<>();
         for (String your_item2 : item2) {
             m = new HashMap<>();
-            m.put("phoneName", your_item2);
+            m.put("childName", your_item2);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item3 : item3) {
             m = new HashMap<>();
-            m.put("phoneName", your_item3);
+            m.put("childName", your_item3);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item4 : item4) {
             m = new HashMap<>();
-            m.put("phoneName", your_item4);
+            m.put("childName", your_item4);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item5 : item5) {
             m = new HashMap<>();
-            m.put("phoneName", your_item5);
+            m.put("childName", your_item5);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item6 : item6) {
             m = new HashMap<>();
-            m.put("phoneName", your_item6);
+            m.put("childName", your_item6);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item7 : item7) {
             m = new HashMap<>();
-            m.put("phoneName", your_item7);
+            m.put("childName", your_item7);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item8 : item8) {
             m = new HashMap<>();
-            m.put("phoneName", your_item8);
+            m.put("childName", your_item8);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item9 : item9) {
             m = new HashMap<>();
-            m.put("phoneName", your_item9);
+            m.put("childName", your_item9);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item10 : item10) {
             m = new HashMap<>();
-            m.put("phoneName", your_item10);
+            m.put("childName", your_item10);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item11 : item11) {
             m = new HashMap<>();
-            m.put("phoneName", your_item11);
+            m.put("childName", your_item11);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item12 : item12) {
             m = new HashMap<>();
-            m.put("phoneName", your_item12);
+            m.put("childName", your_item12);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item13 : item13) {
             m = new HashMap<>();
-            m.put("phoneName", your_item13);
+            m.put("childName", your_item13);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item14 : item14) {
             m = new HashMap<>();
-            m.put("phoneName", your_item14);
+            m.put("childName", your_item14);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item15 : item15) {
             m = new HashMap<>();
-            m.put("phoneName", your_item15);
+            m.put("childName", your_item15);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item16 : item16) {
             m = new HashMap<>();
-            m.put("phoneName", your_item16);
+            m.put("childName", your_item16);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item17 : item17) {
             m = new HashMap<>();
-            m.put("phoneName", your_item17);
+            m.put("childName", your_item17);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item18 : item18) {
             m = new HashMap<>();
-            m.put("phoneName", your_item18);
+            m.put("childName", your_item18);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item19 : item19) {
             m = new HashMap<>();
-            m.put("phoneName", your_item19);
+            m.put("childName", your_item19);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item20 : item20) {
             m = new HashMap<>();
-            m.put("phoneName", your_item20);
+            m.put("childName", your_item20);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item21 : item21) {
             m = new HashMap<>();
-            m.put("phoneName", your_item21);
+            m.put("childName", your_item21);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item22 : item22) {
             m = new HashMap<>();
-            m.put("phoneName", your_item22);
+            m.put("childName", your_item22);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item23 : item23) {
             m = new HashMap<>();
-            m.put("phoneName", your_item23);
+            m.put("childName", your_item23);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item24 : item24) {
             m = new HashMap<>();
-            m.put("phoneName", your_item24);
+            m.put("childName", your_item24);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item25 : item25) {
             m = new HashMap<>();
-            m.put("phoneName", your_item25);
+            m.put("childName", your_item25);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item26 : item26) {
             m = new HashMap<>();
-            m.put("phoneName", your_item26);
+            m.put("childName", your_item26);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item27 : item27) {
             m = new HashMap<>();
-            m.put("phoneName", your_item27);
+            m.put("childName", your_item27);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item28 : item28) {
             m = new HashMap<>();
-            m.put("phoneName", your_item28);
+            m.put("childName", your_item28);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item29 : item29) {
             m = new HashMap<>();
-            m.put("phoneName", your_item29);
+            m.put("childName", your_item29);
             childDataItem.add(m);
         }
         childData.add(childDataItem);
         childDataItem = new ArrayList<>();
         for (String your_item30 : item30) {
             m = new HashMap<>();
-            m.put("phoneName", your_item30);
+            m.put("childName", your_item30);
             childDataItem.add(m);
 
         }
@@ -341,8 +341,8 @@ public class MainActivity extends Activity {
                 groupTo,
                 childData,
                 R.layout.citem,
-                phonesFrom,
-                phonesTo);
+                childFrom,
+                childTo);
 
         expandableListView1 = findViewById(R.id.expandableListView1);
         expandableListView1.setAdapter(adapter);
