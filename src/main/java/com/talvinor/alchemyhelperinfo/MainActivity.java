@@ -369,10 +369,10 @@ public class MainActivity extends Activity {
 
                     // A stored choice from earlier is honoured without showing the form again.
                     if (consentStatus == ConsentStatus.PERSONALIZED) {
-                        loadPERSONALIZEDad();
+                        loadPersonalizedAds();
 
                     } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-                        loadNONpersAds();
+                        loadNonPersonalizedAds();
 
                     } else {
 
@@ -409,9 +409,9 @@ public class MainActivity extends Activity {
                                         // Any other closing status, for example UNKNOWN, loads no
                                         // ad at all.
                                         if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-                                            loadNONpersAds();
+                                            loadNonPersonalizedAds();
                                         } else if (consentStatus == ConsentStatus.PERSONALIZED) {
-                                            loadPERSONALIZEDad();
+                                            loadPersonalizedAds();
 
                                         }
 
@@ -433,7 +433,7 @@ public class MainActivity extends Activity {
 
 
                 } else {
-                    loadPERSONALIZEDad();
+                    loadPersonalizedAds();
                 }
             }
 
@@ -450,7 +450,7 @@ public class MainActivity extends Activity {
      * Loads the banner with a default request, then stores adPersonal = true so the choice is
      * saved at once and again on each lifecycle save.
      */
-    public void loadPERSONALIZEDad() {
+    public void loadPersonalizedAds() {
         request = new AdRequest.Builder()
                 .build();
         mAdView = findViewById(R.id.adView);
@@ -464,7 +464,7 @@ public class MainActivity extends Activity {
      * The "npa" extra with value "1" asks AdMob for non-personalized ads. The flag is stored as
      * false.
      */
-    public void loadNONpersAds() {
+    public void loadNonPersonalizedAds() {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
         request = new AdRequest
